@@ -116,9 +116,9 @@ public class FragmentImages extends Fragment {
     }
 
     private void onItemsLoadComplete() {
-        // The adapter is attached only while the fragment is visible; listItems is filled either
-        // way.
-        if (isVisible()) {
+        // The adapter is attached while the fragment is added, even before its view reaches a
+        // window, as when a turned screen restores this fragment.
+        if (isAdded()) {
             adapterCategory = new AdapterCategory(getActivity(), R.layout.card_image, listItems);
             mRecyclerView.setAdapter(adapterCategory);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class FragmentImages extends Fragment {
     }
 
     private void loadBannerAd() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.ad_app_id));
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

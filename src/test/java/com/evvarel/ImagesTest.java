@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ImagesTest extends AppTest {
 
@@ -29,10 +30,14 @@ public class ImagesTest extends AppTest {
 
     @Test
     public void imageTabsShowTheirImages() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals(5, showTab(activity, 1).getAdapter().getItemCount());
         assertEquals(2, showTab(activity, 2).getAdapter().getItemCount());
         assertEquals(3, showTab(activity, 3).getAdapter().getItemCount());
+        // A turned screen resumes the restored fragment before its window is attached.
+        RecyclerView restored = controller.recreate().get().findViewById(R.id.recyclerViewCategory);
+        assertEquals(3, restored.getAdapter().getItemCount());
     }
 
     @Test

@@ -114,12 +114,12 @@ public class VideoTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup().get().setContentView(root);
         VideoStatistics noLikes = new VideoStatistics().setViewCount(BigInteger.valueOf(1234)).setDislikeCount(BigInteger.ONE);
         List<Video> videos = Arrays.asList(video("PT4M13S", noLikes), video("PT45S", null), video("PT4M", noLikes),
-                video("PT4M5S", noLikes));
+                video("PT4M5S", noLikes), video("PT1H2M3S", noLikes));
         List<Integer> calls = new ArrayList<>();
         AdapterVideo adapter = new AdapterVideo(new BeanVideo(videos, null),
                 (FragmentVideo.LastItemReachedListener) (position, token) -> calls.add(position));
-        String[] durations = {"4:13", "0:45", "4:00", "4:05"};
-        for (int i = 0; i < 4; i++) {
+        String[] durations = {"4:13", "0:45", "4:00", "4:05", "1:02:03"};
+        for (int i = 0; i < 5; i++) {
             AdapterVideo.ViewHolder holder = adapter.onCreateViewHolder(root, 0);
             root.addView(holder.itemView);
             adapter.onBindViewHolder(holder, i);

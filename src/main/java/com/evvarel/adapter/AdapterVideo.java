@@ -145,6 +145,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.ViewHolder> 
         // The same fallbacks as the click extras apply here: "0" for a missing count, "N/A" when
         // there are no statistics at all.
         if (videoStatistics != null) {
+            holder.mViewCountText.setVisibility(View.VISIBLE);
             if (videoStatistics.getViewCount() != null) {
                 holder.mViewCountText.setText(sFormatter.format(videoStatistics.getViewCount()) + " views");
             } else {
@@ -257,9 +258,9 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.ViewHolder> 
     }
 
 
-    // Turns an ISO 8601 duration such as "PT4M13S" into "4:13"
+    // Turns an ISO 8601 duration such as "PT4M13S" into "4:13", and "PT1H2M3S" into "1:02:03"
     private String parseDuration(String duration) {
-        // Expects a non-null value that starts with "PT" followed by minutes and/or seconds.
+        // Expects a non-null value that starts with "PT" followed by hours, minutes and/or seconds.
         String value = "";
         boolean second = false, minute = false;
 
@@ -278,6 +279,13 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.ViewHolder> 
             value = duration.substring(2, duration.length() - 1);
         } else {
             value = duration.substring(2, duration.length());
+        }
+
+        String hourValue = "";
+        if (value.indexOf('H') > 0) {
+            // "1H2M3" gives the hour "1:" and leaves "2M3".
+            hourValue = value.substring(0, value.indexOf('H')) + ":";
+            value = value.substring(value.indexOf('H') + 1);
         }
 
         String minuteValue = "0";
@@ -300,7 +308,12 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.ViewHolder> 
             secondValue = "0" + secondValue;
         }
 
-        return minuteValue + ":" + secondValue;
+        // Pads single-digit minutes after an hour, e.g. "PT1H2M3S" becomes "1:02:03".
+        if (hourValue.length() > 0 && minuteValue.length() == 1) {
+            minuteValue = "0" + minuteValue;
+        }
+
+        return hourValue + minuteValue + ":" + secondValue;
     }
 
 }
