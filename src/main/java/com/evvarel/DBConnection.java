@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.evvarel.model.BeanFavourite;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
@@ -29,7 +28,6 @@ public class DBConnection extends SQLiteAssetHelper {
      */
     public ArrayList<BeanFavourite> getFavourites() {
         SQLiteDatabase db = getReadableDatabase();
-        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         ArrayList<BeanFavourite> list = new ArrayList<BeanFavourite>();
         String sql = "SELECT * FROM `tb_favourites`;";
         Cursor cursor = db.rawQuery(sql, null);

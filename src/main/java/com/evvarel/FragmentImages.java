@@ -64,7 +64,6 @@ public class FragmentImages extends Fragment {
         progressCategory = (ProgressBar) rootView.findViewById(R.id.progressCategory);
         mAdView = (AdView) rootView.findViewById(R.id.adView);
         mRecyclerView.setHasFixedSize(true);
-        getResources();
         // A span count of 1 gives one image per row.
         mLayoutManager = new GridLayoutManager(getActivity(), 1);
         mRecyclerView.setLayoutManager(mLayoutManager);
